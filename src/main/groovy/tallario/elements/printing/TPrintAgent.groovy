@@ -1,0 +1,27 @@
+/*
+ * Per-tenant GORM domain entity for a named print agent, holding a one-to-many collection of
+ * TPrinter records.
+ */
+package tallario.elements.printing
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import grails.gorm.MultiTenant
+import groovy.util.logging.Slf4j
+
+@Slf4j
+@JsonIgnoreProperties(['dirtyPropertyNames', 'errors', 'dirty', 'attached', 'version', 'properties', 'metaClass', 'tenantId', 'dbo'])
+class TPrintAgent implements MultiTenant<TPrintAgent> {
+
+	String name
+
+	static hasMany = [printers: TPrinter]
+
+	/**
+	 * Validation fails when another agent already uses the same name.
+	 */
+	static constraints = {
+		name(unique: true)
+	}
+
+	static transients = []
+}

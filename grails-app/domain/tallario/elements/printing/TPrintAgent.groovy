@@ -6,8 +6,10 @@ package tallario.elements.printing
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import grails.gorm.MultiTenant
+import grails.gorm.annotation.Entity
 import groovy.util.logging.Slf4j
 
+@Entity
 @Slf4j
 @JsonIgnoreProperties(['dirtyPropertyNames', 'errors', 'dirty', 'attached', 'version', 'properties', 'metaClass', 'tenantId', 'dbo'])
 class TPrintAgent implements MultiTenant<TPrintAgent> {

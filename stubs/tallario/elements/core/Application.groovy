@@ -34,7 +34,7 @@ class Application extends GrailsAutoConfiguration {
         def grailsApplication = Holders.grailsApplication
         def config = grailsApplication.config
         System.setProperty(SystemPropertyTenantResolver.PROPERTY_NAME, config.getProperty('elements.tenant'))
-        hibernateDatastore(HibernateDatastore, config, grailsApplication.getArtefacts(DomainClassArtefactHandler.TYPE)*.clazz as Class[])
+        hibernateDatastore(HibernateDatastore, config.flatten().findAll { !(it.value instanceof Map) }, grailsApplication.getArtefacts(DomainClassArtefactHandler.TYPE)*.clazz as Class[])
         transactionManager(hibernateDatastore: 'getTransactionManager')
         applicationService(ApplicationService)
         securityService(SecurityService)

@@ -5,9 +5,11 @@
  */
 package tallario.elements.core
 
+import groovy.util.logging.Slf4j
 import org.springframework.boot.context.event.ApplicationReadyEvent
 import org.springframework.context.ApplicationListener
 
+@Slf4j
 class ApplicationService implements ApplicationListener<ApplicationReadyEvent> {
 
     /** Templates by class, evaluated by the application with `it` bound to an instance. */
@@ -33,5 +35,6 @@ class ApplicationService implements ApplicationListener<ApplicationReadyEvent> {
 
     void registerFeature(Map feature) {
         features << feature
+        log.info('Feature {} registered', feature)
     }
 }

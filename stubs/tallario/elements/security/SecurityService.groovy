@@ -4,11 +4,16 @@
  */
 package tallario.elements.security
 
+import groovy.util.logging.Slf4j
+
+@Slf4j
 class SecurityService {
 
     final Set<String> authorities = new LinkedHashSet<>()
 
     void createAuthority(String authority) {
-        authorities << authority
+        if (authorities.add(authority)) {
+            log.info('Authority {} created', authority)
+        }
     }
 }

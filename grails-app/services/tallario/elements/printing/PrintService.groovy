@@ -38,7 +38,7 @@ class PrintService implements LinkGeneratorAware {
 
         // The template name plus a timestamp forms the file name; for example, template 'box'
         // yields 'box', then the timestamp, then '.csv'.
-        String filename = template + FileUtils.getFilenameTimestamp('YYYYMMddHHmmss') + '.csv'
+        String filename = template + FileUtils.getFilenameTimestamp('yyyyMMddHHmmss') + '.csv'
         // Each record passes through the caller's exporter before it is written; the default
         // exporter returns null.
         ExportUtils.toCsv(printDirectory + filename, recordset, columns, [:]) { Map record ->

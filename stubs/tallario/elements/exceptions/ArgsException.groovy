@@ -1,6 +1,6 @@
 /*
- * Stand-in for the host's ArgsException, which no registry serves: only the requireArgument check
- * that the services call.
+ * Stand-in for the host's ArgsException, which no registry serves: only the message constructor
+ * and the requireArgument check that the services call.
  */
 package tallario.elements.exceptions
 

@@ -62,6 +62,7 @@ import grails.gorm.multitenancy.CurrentTenant
         if (args.failOnError == null) args.failOnError = false
 
         TPrintAgent obj = get(id)   
+        if (obj == null) throw new ArgsException("No TPrintAgent with id ${id}")
         obj.properties = args  
         obj.save(flush: true, failOnError: args.failOnError)
         return obj
@@ -69,6 +70,7 @@ import grails.gorm.multitenancy.CurrentTenant
 
     void delete(Serializable id) {
         TPrintAgent obj = get(id) 
+        if (obj == null) throw new ArgsException("No TPrintAgent with id ${id}")
         // Unlike create and update, deletion always throws on failure.
         obj.delete(flush: true, failOnError: true)
     }

@@ -154,6 +154,7 @@ class PrintService implements LinkGeneratorAware {
         Serializable id = ArgsException.requireArgument(args, 'id')
         if (args.failOnError == null) args.failOnError = false
         TPrint obj = get(id)
+        if (obj == null) throw new ArgsException("No TPrint with id ${id}")
         obj.properties = args
         obj.save(flush: true, failOnError: args.failOnError)
         obj
@@ -161,6 +162,7 @@ class PrintService implements LinkGeneratorAware {
 
     void delete(Serializable id) {
         TPrint obj = get(id)
+        if (obj == null) throw new ArgsException("No TPrint with id ${id}")
         obj.delete(flush: true, failOnError: true)
     }
 

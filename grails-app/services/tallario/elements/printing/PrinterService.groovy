@@ -73,6 +73,7 @@ class PrinterService {
 
         // The existing record is loaded before the args are bound onto it.
         TPrinter obj = get(id)
+        if (obj == null) throw new ArgsException("No TPrinter with id ${id}")
 
         obj.properties = args
         obj.save(flush: true, failOnError:args.failOnError)
@@ -81,6 +82,7 @@ class PrinterService {
 
     void delete(Serializable id) {
         TPrinter obj = get(id)
+        if (obj == null) throw new ArgsException("No TPrinter with id ${id}")
         // Unlike create and update, a failed delete always throws.
         obj.delete(flush: true, failOnError:true)
     }

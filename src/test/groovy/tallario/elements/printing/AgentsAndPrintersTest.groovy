@@ -12,19 +12,19 @@ class AgentsAndPrintersTest {
     PrinterService printers = PrintingApp.context.getBean(PrinterService)
 
     @Test
-    void 'J3 a print agent is created, read, renamed and deleted'() {
+    void 'a print agent is created, read, renamed and deleted'() {
         Tenants.withId('demo') {
-            TPrintAgent agent = agents.create(name: 'Agent J3')
-            assert agents.get(agent.id).name == 'Agent J3'
-            assert agents.update(id: agent.id, name: 'Agent J3 renamed').name == 'Agent J3 renamed'
-            assert agents.getByName('Agent J3 renamed').id == agent.id
+            TPrintAgent agent = agents.create(name: 'Shop agent')
+            assert agents.get(agent.id).name == 'Shop agent'
+            assert agents.update(id: agent.id, name: 'Shop agent renamed').name == 'Shop agent renamed'
+            assert agents.getByName('Shop agent renamed').id == agent.id
             agents.delete(agent.id)
             assert agents.get(agent.id) == null
         }
     }
 
     @Test
-    void 'J4 print agents are listed and counted by id, name and find, sorted by name'() {
+    void 'print agents are listed and counted by id, name and find, sorted by name'() {
         Tenants.withId('demo') {
             TPrintAgent second = agents.create(name: 'Label 2')
             agents.create(name: 'Label 1')
@@ -38,12 +38,12 @@ class AgentsAndPrintersTest {
     }
 
     @Test
-    void 'J5 a printer is created for an agent id, read with its agent, updated and deleted'() {
+    void 'a printer is created for an agent id, read with its agent, updated and deleted'() {
         Tenants.withId('demo') {
-            TPrintAgent agent = agents.create(name: 'Agent J5')
-            TPrinter printer = printers.create(name: 'Printer J5', printAgent: agent.id)
+            TPrintAgent agent = agents.create(name: 'Office agent')
+            TPrinter printer = printers.create(name: 'Office printer', printAgent: agent.id)
             assert !printer.hasErrors() && printer.description == null
-            assert printers.get(printer.id).printAgent.name == 'Agent J5'
+            assert printers.get(printer.id).printAgent.name == 'Office agent'
             assert printers.update(id: printer.id, description: 'Color').description == 'Color'
             printers.delete(printer.id)
             assert printers.get(printer.id) == null
@@ -51,13 +51,13 @@ class AgentsAndPrintersTest {
     }
 
     @Test
-    void 'J6 printers are listed and counted by id, name and agent'() {
+    void 'printers are listed and counted by id, name and agent'() {
         Tenants.withId('demo') {
-            TPrintAgent agent = agents.create(name: 'Agent J6')
-            TPrinter first = printers.create(name: 'Shelf printer J6', printAgent: agent.id)
-            printers.create(name: 'Desk printer J6', printAgent: agents.create(name: 'Other agent J6').id)
-            assert printers.list(name: 'PRINTER j6')*.name == ['Desk printer J6', 'Shelf printer J6']
-            assert printers.list(printAgent: agent.id)*.name == ['Shelf printer J6']
+            TPrintAgent agent = agents.create(name: 'Shelf agent')
+            TPrinter first = printers.create(name: 'Shelf label writer', printAgent: agent.id)
+            printers.create(name: 'Desk label writer', printAgent: agents.create(name: 'Desk agent').id)
+            assert printers.list(name: 'LABEL writer')*.name == ['Desk label writer', 'Shelf label writer']
+            assert printers.list(printAgent: agent.id)*.name == ['Shelf label writer']
             assert printers.count(id: first.id, name: 'shelf') == 1
             assert printers.count(id: first.id, name: 'desk') == 0
         }
@@ -76,7 +76,7 @@ class AgentsAndPrintersTest {
     }
 
     @Test
-    void 'J13 one tenant does not see what another creates'() {
+    void 'one tenant does not see what another creates'() {
         Tenants.withId('demo') { agents.create(name: 'Agent of demo') }
         Tenants.withId('example') {
             assert agents.getByName('Agent of demo') == null

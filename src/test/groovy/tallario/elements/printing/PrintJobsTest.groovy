@@ -18,9 +18,9 @@ class PrintJobsTest {
     }
 
     @Test
-    void 'J7 records go through the exporter into a CSV file and a NICE label job is queued'() {
+    void 'records go through the exporter into a CSV file and a NICE label job is queued'() {
         Tenants.withId('demo') {
-            TPrinter printer = newPrinter('Printer J7')
+            TPrinter printer = newPrinter('Box printer')
             List records = [[code: 'A1', qty: 2], [code: 'B2', qty: 3]]
             printService.printWithNiceLabel(printer.id, records, ['code', 'qty'], 'box', 4) { Map record ->
                 if (record.code == 'B2') return [code: 'returned', qty: 0]
@@ -40,9 +40,9 @@ class PrintJobsTest {
     }
 
     @Test
-    void 'J8 a PDF job is queued with one copy unless told'() {
+    void 'a PDF job is queued with one copy unless told'() {
         Tenants.withId('demo') {
-            TPrinter printer = newPrinter('Printer J8')
+            TPrinter printer = newPrinter('Invoice printer')
             printService.printPdf(printer.id, 'invoice.pdf')
             printService.printPdf(printer.id, 'label.pdf', 3)
             assert printService.list(printer: printer.id).collect { [it.type, it.filename, it.quantity, it.printed] } ==
@@ -51,9 +51,9 @@ class PrintJobsTest {
     }
 
     @Test
-    void 'J9 the test page is built once in a new print directory and queued each time'() {
+    void 'the test page is built once in a new print directory and queued each time'() {
         Tenants.withId('demo') {
-            TPrinter printer = newPrinter('Printer J9')
+            TPrinter printer = newPrinter('Test page printer')
             File page = new File(printService.printDirectory + 'test-page.pdf')
             page.parentFile.deleteDir()
             printService.printTestPage(printer.id)
@@ -68,13 +68,13 @@ class PrintJobsTest {
     }
 
     @Test
-    void 'J10 print jobs are created, filtered, updated and deleted'() {
+    void 'print jobs are created, filtered, updated and deleted'() {
         Tenants.withId('demo') {
-            TPrinter printer = newPrinter('Printer J10')
+            TPrinter printer = newPrinter('Job printer')
             Map job = [quantity: 1, type: PrintType.PDF, printer: printer.id, filename: 'a.pdf', printed: false]
             TPrint first = printService.create(job)
             TPrint second = printService.create(job + [printed: true])
-            assert printService.get(first.id).printer.name == 'Printer J10'
+            assert printService.get(first.id).printer.name == 'Job printer'
             assert printService.list(printer: printer.id, printed: true)*.id == [second.id]
             assert printService.count(id: first.id, printed: false) == 1
 
@@ -89,10 +89,10 @@ class PrintJobsTest {
     }
 
     @Test
-    void 'J11 emptying a queue deletes only that printer unprinted jobs'() {
+    void 'emptying a queue deletes only that printer unprinted jobs'() {
         Tenants.withId('demo') {
-            TPrinter printer = newPrinter('Printer J11')
-            TPrinter other = newPrinter('Other printer J11')
+            TPrinter printer = newPrinter('Queue printer')
+            TPrinter other = newPrinter('Other queue printer')
             printService.printPdf(printer.id, 'waiting.pdf')
             printService.printPdf(other.id, 'other.pdf')
             printService.create(quantity: 1, type: PrintType.PDF, printer: printer.id, filename: 'done.pdf', printed: true)
@@ -103,7 +103,7 @@ class PrintJobsTest {
     }
 
     @Test
-    void 'J12 print files lie in the tenant public folder and have a public link'() {
+    void 'print files lie in the tenant public folder and have a public link'() {
         Tenants.withId('demo') {
             assert printService.printDirectory == 'target/public/demo/print/'
             assert printService.linkPrintFile('a.pdf') == 'http://localhost:8080/public/demo/print/a.pdf'

@@ -9,13 +9,13 @@ import tallario.elements.security.SecurityService
 class StartTest {
 
     @Test
-    void 'J1 the plugin loads and its install step creates ROLE_PRINTING'() {
+    void 'the plugin loads and its install step creates ROLE_PRINTING'() {
         assert PrintingApp.context.getBean(GrailsPluginManager).hasGrailsPlugin('elementsPrinting')
         assert PrintingApp.context.getBean(SecurityService).authorities == ['ROLE_PRINTING'] as Set
     }
 
     @Test
-    void 'J2 after init the pretty printers and the features are registered'() {
+    void 'after init the pretty printers and the features are registered'() {
         ApplicationService applicationService = PrintingApp.context.getBean(ApplicationService)
         assert applicationService.features == [
                 [controller: 'printing', icon: 'fa-print', authorities: ['ROLE_PRINTING']],

@@ -168,10 +168,10 @@ class PrintService implements LinkGeneratorAware {
 
     void emptyQueue(Serializable printerId) {
         // Deletes only this printer's jobs that are still unprinted, one at a time with a flush
-        // each; the loop variable holds print jobs.
-        def printers = list([printer: printerId, printed: false])
-        for (printer in printers) {
-            delete(printer.id)
+        // each.
+        def jobs = list([printer: printerId, printed: false])
+        for (job in jobs) {
+            delete(job.id)
         }
     }
     /** END Standard CRUD **/
